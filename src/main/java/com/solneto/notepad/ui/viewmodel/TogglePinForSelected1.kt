@@ -1,0 +1,15 @@
+package com.solneto.notepad.ui.viewmodel
+
+internal suspend fun togglePinForSelected1(
+    selectedIds: List<Long>,
+    model: NotesViewModel,
+    shouldPin: Boolean
+) {
+    selectedIds.forEach { noteId ->
+        model.noteUseCases.k(
+            noteId = noteId,
+            isPinned = shouldPin
+        )
+    }
+    model.clearSelection()
+}

@@ -1,0 +1,17 @@
+package com.solneto.notepad.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViewsService;
+
+import unnamed.iv2;
+
+public final class TaskWidgetService extends RemoteViewsService {
+    @Override // android.widget.RemoteViewsService
+    public final RemoteViewsService.RemoteViewsFactory onGetViewFactory(Intent intent) {
+        intent.getClass();
+        Context applicationContext = getApplicationContext();
+        applicationContext.getClass();
+        return new iv2(applicationContext);
+    }
+}
