@@ -2,31 +2,39 @@ package com.solneto.notepad;
 
 import android.app.Application;
 
-import unnamed.dl;
-import unnamed.eu2;
-import unnamed.kb0;
-import unnamed.l50;
-import unnamed.le0;
-import unnamed.mi;
-import unnamed.nf1;
-import unnamed.t60;
-import unnamed.v40;
-import unnamed.wv1;
-import unnamed.z30;
+import androidx.room.Room;
+
+import com.solneto.notepad.data.local.database.AppDatabase;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class NotepadApplication extends Application {
 
     public static final int INITIAL_STATE = 0;
 
-    public final eu2 databaseLazy;
-    public final z30 appScope;
+    public final Lazy<AppDatabase> databaseLazy;
+    public final CoroutineScope appScope;
+    private final Lazy<AppContainer> containerLazy = LazyKt.lazy(() -> new AppContainer(this));
 
     public NotepadApplication() {
-        nf1 databaseInitializer = new nf1(this, (byte) 6);
-        this.databaseLazy = new eu2(databaseInitializer);
+        Function0<AppDatabase> databaseInitializer = () -> Room.databaseBuilder(this, AppDatabase.class, "notepad_database").build();
+        this.databaseLazy = LazyKt.lazy(databaseInitializer);
 
         // Application-wide scope
-        this.appScope = l50.a(v40.Q(t60.h(), le0.a));
+        this.appScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
+    }
+
+    public AppContainer getContainer() {
+        return containerLazy.getValue();
     }
 
     @Override
@@ -34,15 +42,15 @@ public final class NotepadApplication extends Application {
         super.onCreate();
 
         // 1. Startup task on the application-wide scope.
-        wv1 appStartupTask = new wv1(this, null, (byte) 0);
-        dl.N(appScope, null, null, appStartupTask, 3);
+        // Reschedules the reminders still ahead.
+        BuildersKt.launch(appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AppStartupKt.rescheduleReminders(this, cont));
 
         // 2. Setup work on a separate scope.
-        wv1 setupInYarn = new wv1(this, null, (byte) 1);
-        dl.N(l50.a(kb0.g), null, null, setupInYarn, 3);
+        // Creates the reminders' notification channel.
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AppStartupKt.createReminderChannel(this, cont));
 
         // 3. Seeding work on a separate scope.
-        mi seeding = new mi(this, null, (byte) 4);
-        dl.N(l50.a(kb0.g), null, null, seeding, 3);
+        // Seeds labels_table with the tags that notes carry and it lacks.
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AppStartupKt.seedLabels(this, cont));
     }
 }

@@ -6,13 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import unnamed.c60;
-import unnamed.dl;
-import unnamed.kb0;
-import unnamed.l50;
-import unnamed.le0;
-import unnamed.qb0;
-import unnamed.sv1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class TaskWidgetProvider extends AppWidgetProvider {
     public static final int PENDING_INTENT_FLAGS;
@@ -40,13 +39,13 @@ public final class TaskWidgetProvider extends AppWidgetProvider {
                     itemIndex = intent.getIntExtra("extra_item_index", -1);
                     if (noteId != -1 && itemIndex >= 0) {
                         Context applicationContext = context.getApplicationContext();
-                        qb0 dispatcher = le0.a;
-                        dl.N(l50.a(kb0.g), null, null, new sv1(applicationContext, noteId, itemIndex, null, (byte) 1), 3);
+                        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> TaskWidgets.toggleItem(applicationContext, noteId, itemIndex, cont));
                     }
                     return;
                 }
             } else if (action.equals("com.solneto.notepad.widget.ACTION_REFRESH")) {
-                c60.I(context);
+                TaskWidgets.update(context);
                 return;
             }
         }
@@ -58,6 +57,6 @@ public final class TaskWidgetProvider extends AppWidgetProvider {
         context.getClass();
         appWidgetManager.getClass();
         appWidgetIds.getClass();
-        c60.I(context);
+        TaskWidgets.update(context);
     }
 }

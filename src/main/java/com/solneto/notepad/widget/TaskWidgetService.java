@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
 
-import unnamed.iv2;
 
 public final class TaskWidgetService extends RemoteViewsService {
     @Override // android.widget.RemoteViewsService
@@ -12,6 +11,6 @@ public final class TaskWidgetService extends RemoteViewsService {
         intent.getClass();
         Context applicationContext = getApplicationContext();
         applicationContext.getClass();
-        return new iv2(applicationContext);
+        return new TaskWidgetFactory(applicationContext);
     }
 }

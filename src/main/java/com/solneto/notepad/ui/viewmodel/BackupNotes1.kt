@@ -1,8 +1,7 @@
 package com.solneto.notepad.ui.viewmodel
 
-import unnamed.ax
-import unnamed.st1
-
-internal fun backupNotes1(existing: List<st1>, imported: List<st1>): List<st1> {
-    return ax.l0(existing, imported)
+// The notes that a backup holds:
+// the active ones, then the archived ones.
+internal fun backupNotes1(existing: List<Note>, imported: List<Note>): List<Note> {
+    return existing + imported
 }

@@ -1,7 +1,7 @@
 package com.solneto.notepad.ui.viewmodel;
 
-import unnamed.v40;
-import unnamed.zo0;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum NoteSortOption {
     LAST_MODIFIED("Last modified"),
@@ -15,13 +15,13 @@ public enum NoteSortOption {
     }
 
     private final String label;
-    private static final zo0 entries;
+    private static final EnumEntries<NoteSortOption> entries;
 
     static {
-        entries = v40.z(values());
+        entries = EnumEntriesKt.enumEntries(values());
     }
 
-    public static zo0 getEntries() {
+    public static EnumEntries<NoteSortOption> getEntries() {
         return entries;
     }
 

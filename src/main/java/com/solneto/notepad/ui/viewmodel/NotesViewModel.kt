@@ -24,11 +24,11 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class NotesViewModel(application: Application) : AndroidViewModel(application) {
-    private val noteUseCases: com.solneto.notepad.ui.viewmodel.NoteUseCases = (application as NotepadApplication).container.noteUseCases
+    internal val noteUseCases: com.solneto.notepad.ui.viewmodel.NoteUseCases = (application as NotepadApplication).container.noteUseCases
     private val labelUseCases: com.solneto.notepad.ui.viewmodel.LabelUseCases = (application as NotepadApplication).container.labelUseCases
     private val settingsUseCases: com.solneto.notepad.ui.viewmodel.SettingsUseCases = (application as NotepadApplication).container.settingsUseCases
 
-    private val _uiState = MutableStateFlow(NotesUiState())
+    internal val _uiState = MutableStateFlow(NotesUiState())
     val uiState: StateFlow<NotesUiState> = _uiState.asStateFlow()
 
     init { observeSettings() }
@@ -60,12 +60,12 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val allTags: StateFlow<List<String>> = combine(rawActiveNotes, roomLabels) { notes, labels ->
-        (notes.flatMap { it.tags } + labels).distinct()
+        allTags1(notes, labels)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     // Notes written to a backup: the active and the archived ones.
     val backupNotes = combine(rawActiveNotes, archiveNotes) { active, archived ->
-        active + archived
+        backupNotes1(active, archived)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val _autoBackupStatus = MutableStateFlow<AutoBackupStatus?>(null)
@@ -89,11 +89,11 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
      * Sorts [list] according to [option].
      */
     private fun sortNotes(list: List<com.solneto.notepad.ui.viewmodel.Note>, option: NoteSortOption): List<com.solneto.notepad.ui.viewmodel.Note> = when (option) {
-        NoteSortOption.LAST_MODIFIED -> list.sortedWith(compareByDescending<com.solneto.notepad.ui.viewmodel.Note> { it.pinned }.thenByDescending { it.modified }.thenByDescending { it.id })
-        NoteSortOption.DATE_CREATED  -> list.sortedWith(compareByDescending<com.solneto.notepad.ui.viewmodel.Note> { it.pinned }.thenBy { it.created }.thenBy { it.id })
-        NoteSortOption.TITLE_ASC     -> list.sortedWith(compareByDescending<com.solneto.notepad.ui.viewmodel.Note> { it.pinned }.thenBy { it.title })
-        NoteSortOption.TITLE_DESC    -> list.sortedWith(compareByDescending<com.solneto.notepad.ui.viewmodel.Note> { it.pinned }.thenByDescending { it.title })
-        NoteSortOption.COLOR         -> list.sortedWith(compareByDescending<com.solneto.notepad.ui.viewmodel.Note> { it.pinned }.thenBy { it.color })
+        NoteSortOption.LAST_MODIFIED -> list.sortedWith(SortNotesThenByDescending2<Note>(SortNotesThenByDescending1<Note>(SortNotesCompareByDescending1<Note>())))
+        NoteSortOption.DATE_CREATED  -> list.sortedWith(SortNotesThenBy2<Note>(SortNotesThenBy1<Note>(SortNotesCompareByDescending2<Note>())))
+        NoteSortOption.TITLE_ASC     -> list.sortedWith(SortNotesThenBy3<Note>(SortNotesCompareByDescending3<Note>()))
+        NoteSortOption.TITLE_DESC    -> list.sortedWith(SortNotesThenByDescending3<Note>(SortNotesCompareByDescending4<Note>()))
+        NoteSortOption.COLOR         -> list.sortedWith(SortNotesThenBy4<Note>(SortNotesCompareByDescending5<Note>()))
     }
 
     private fun observeSettings() {
@@ -106,6 +106,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
                         isLocked = if (lockOnStart) s.lockEnabled else it.isLocked,
                         lockEnabled = s.lockEnabled,
                         theme = s.theme,
+                        isDynamicColor = s.dynamicColor,
                         isGridLayout = s.gridLayout,
                         autoBackupEnabled = s.autoBackup
                     )
@@ -121,12 +122,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
      */
     private fun persistSetting(name: String, onSaved: () -> Unit = {}, onFailure: suspend () -> Unit = {}, save: suspend () -> Unit) {
         viewModelScope.launch {
-            runCatching { save() }
-                .onSuccess { onSaved() }
-                .onFailure { error ->
-                    Log.w(TAG, "Could not save the $name setting", error)
-                    onFailure()
-                }
+            persistSetting3(save, onSaved, name, onFailure)
         }
     }
 
@@ -177,7 +173,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     fun renameLabel(oldName: String, newName: String) { val clean = newName.trim().replace("#", "").take(30); if (clean.isBlank() || clean.equals(oldName, ignoreCase = true) || allTags.value.any { it == clean }) return; viewModelScope.launch { labelUseCases.renameLabel(oldName, clean) } }
 
     fun togglePin(noteId: Long, currentPinned: Boolean) { viewModelScope.launch { noteUseCases.setPinned(noteId, !currentPinned) } }
-    fun togglePinForSelected() { val ids = _uiState.value.selectedNoteIds.toList(); if (ids.isEmpty()) return; val selectedNotes = rawActiveNotes.value.filter { it.id in ids }; val shouldPin = selectedNotes.any { !it.pinned }; viewModelScope.launch { ids.forEach { noteUseCases.setPinned(it, shouldPin) } } }
+    fun togglePinForSelected() { val ids = _uiState.value.selectedNoteIds.toList(); if (ids.isEmpty()) return; val selectedNotes = rawActiveNotes.value.filter { it.id in ids }; val shouldPin = selectedNotes.any { !it.pinned }; viewModelScope.launch { togglePinForSelected1(ids, this@NotesViewModel, shouldPin) } }
     fun setNoteReminder(noteId: Long, reminderTime: Long?) {
         viewModelScope.launch {
             noteUseCases.setReminder(noteId, reminderTime)
@@ -303,7 +299,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         note.tags.map { it.trim().lowercase() }.sorted().joinToString(",")
     ).joinToString("\u0000")
 
-    private suspend fun writeAutoBackup() { writeBackup(AUTO_BACKUP_FILE) }
+    internal suspend fun writeAutoBackup() { writeBackup(AUTO_BACKUP_FILE) }
 
     fun backUp(fileName: String = AUTO_BACKUP_FILE) { viewModelScope.launch { writeBackup(fileName) } }
 
@@ -331,7 +327,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         runCatching {
-            withContext(Dispatchers.IO) { writeBackupFile(app, notesToWrite, fileName) }
+            withContext(Dispatchers.IO) { writeBackupLocked(app, notesToWrite, fileName) }
         }.onSuccess {
             _autoBackupStatus.value = AutoBackupStatus(backupLocationLabel(fileName), System.currentTimeMillis())
         }.onFailure { throwable ->
@@ -339,7 +335,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
             _autoBackupStatus.value = AutoBackupStatus(backupLocationLabel(fileName), null, throwable.message)
         }
     }
-    private fun updateAutoBackup(enabled: Boolean) {
+    internal fun updateAutoBackup(enabled: Boolean) {
         val existingJob = autoBackupJob
         if (!enabled) { existingJob?.cancel(); autoBackupJob = null; return }
         if (existingJob?.isActive == true) return
@@ -348,9 +344,10 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
                 // The first auto backup looks for a backup already in the folder before writing.
                 val prefs = getApplication<Application>().getSharedPreferences("backup_folder", Context.MODE_PRIVATE)
                 if (!prefs.contains("adopt_pending")) prefs.edit().putBoolean("adopt_pending", true).apply()
+                updateAutoBackupFirst()
             }
             writeAutoBackup()
-            backupNotes.drop(1).collectLatest { writeAutoBackup() }
+            backupNotes.drop(1).collectLatest { updateAutoBackupSecond(it) }
         }
     }
     fun addCustomTag(tag: String) = addLabel(tag)
@@ -361,8 +358,8 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
      * Returns true when a backup is there but could not be used, so it must not be overwritten.
      */
     private suspend fun adoptExistingBackup(app: Application): Boolean {
-        val present = withContext(Dispatchers.IO) { backupFileExists(app) }
-        val text = withContext(Dispatchers.IO) { readBackupText(app) } ?: return present
+        val present = withContext(Dispatchers.IO) { adoptExistingBackupPresent1(app) }
+        val text = withContext(Dispatchers.IO) { adoptExistingBackupText1(app) } ?: return present
         when (val parsed = parseBackup(text)) {
             is BackupParseResult.Success -> {
                 importNotesNow(parsed.notes)

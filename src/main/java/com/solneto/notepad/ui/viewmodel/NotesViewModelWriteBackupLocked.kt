@@ -16,10 +16,6 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-import unnamed.BackupFiles
-import unnamed.BackupFolder
-import unnamed.Note
-
 /**
  * Writes a caller-captured backup snapshot to the file [name]. Callers must already hold the
  * backup-write lock.
@@ -41,12 +37,12 @@ internal suspend fun writeBackupLocked(
                         put("title", note.title)
                         put("content", note.content)
                         put("date", note.date)
-                        put("colorIndex", note.colorIndex)
-                        put("isPinned", note.isPinned)
-                        put("inArchive", note.inArchive)
+                        put("colorIndex", note.color)
+                        put("isPinned", note.pinned)
+                        put("inArchive", note.archived)
                         put("reminderTime", note.reminderTime ?: JSONObject.NULL)
-                        put("createdAt", note.createdAt)
-                        put("updatedAt", note.updatedAt)
+                        put("createdAt", note.created)
+                        put("updatedAt", note.modified)
                         put("tags", JSONArray().apply { note.tags.forEach { put(it) } })
                     })
                 }

@@ -1,32 +1,32 @@
 package com.solneto.notepad.ui.viewmodel
 
-import unnamed.dj
-import unnamed.ds0
-import unnamed.hr2
-import unnamed.y92
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 
 // Collector that applies stored settings to the UI state
 internal class ObserveSettingsCollector<T>(
     private val viewModel: NotesViewModel,
-    private val isFirstEmission: y92
-) : ds0<dj> {
+    private val isFirstEmission: Ref.BooleanRef
+) : FlowCollector<Settings> {
 
-    override suspend fun emit(settings: dj) {
-        val stateFlow = viewModel._uiState as hr2
+    override suspend fun emit(settings: Settings) {
+        val stateFlow = viewModel._uiState as MutableStateFlow<NotesUiState>
         do {
             val current = stateFlow.value
             val uiState = current as NotesUiState
             // Only the first emission sets the initial lock state
-            val newIsLocked = if (isFirstEmission.e) settings.c else uiState.isLocked
+            val newIsLocked = if (isFirstEmission.element) settings.lockEnabled else uiState.isLocked
             val updated = uiState.copy(
                 isLocked = newIsLocked,
-                isLockEnabled = settings.c,
-                themeMode = settings.a,
-                isDynamicColor = settings.b,
-                isAutoBackupEnabled = settings.d
+                lockEnabled = settings.lockEnabled,
+                theme = settings.theme,
+                isDynamicColor = settings.dynamicColor,
+                autoBackupEnabled = settings.autoBackup,
+                isGridLayout = settings.gridLayout
             )
-        } while (!stateFlow.h(current, updated))
-        viewModel.updateAutoBackup(settings.d)
-        isFirstEmission.e = false
+        } while (!stateFlow.compareAndSet(current, updated))
+        viewModel.updateAutoBackup(settings.autoBackup)
+        isFirstEmission.element = false
     }
 }

@@ -2,18 +2,16 @@ package com.solneto.notepad.ui.viewmodel
 
 import android.util.Log
 import java.io.IOException
-import unnamed.ox0
-import unnamed.zx0
 
 internal suspend fun persistSetting3(
-    block: zx0,
-    onSuccess: ox0,
+    block: suspend () -> Unit,
+    onSuccess: () -> Unit,
     label: String,
-    onFailure: zx0
+    onFailure: suspend () -> Unit
 ) {
     try {
         block.invoke()
-        onSuccess.a()
+        onSuccess()
     } catch (error: IOException) {
         Log.w(
             "NotesViewModel",

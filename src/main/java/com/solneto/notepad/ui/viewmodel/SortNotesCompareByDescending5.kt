@@ -1,11 +1,10 @@
 package com.solneto.notepad.ui.viewmodel
 
 import java.util.Comparator
-import unnamed.st1
 
 // Notes whose e flag is set come first
-class SortNotesCompareByDescending5<T> : Comparator<st1> {
-    override fun compare(o1: st1, o2: st1): Int {
-        return o2.e.compareTo(o1.e)
+class SortNotesCompareByDescending5<T> : Comparator<Note> {
+    override fun compare(o1: Note, o2: Note): Int {
+        return o2.pinned.compareTo(o1.pinned)
     }
 }

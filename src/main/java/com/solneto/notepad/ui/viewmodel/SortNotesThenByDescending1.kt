@@ -1,13 +1,12 @@
 package com.solneto.notepad.ui.viewmodel
 
 import java.util.Comparator
-import unnamed.st1
 
 // Breaks ties by descending l
-class SortNotesThenByDescending1<T>(private val thenByDescending: Comparator<st1>) : Comparator<st1> {
-    override fun compare(o1: st1, o2: st1): Int {
+class SortNotesThenByDescending1<T>(private val thenByDescending: Comparator<Note>) : Comparator<Note> {
+    override fun compare(o1: Note, o2: Note): Int {
         val comparison = thenByDescending.compare(o1, o2)
         if (comparison != 0) return comparison
-        return o2.l.compareTo(o1.l)
+        return o2.modified.compareTo(o1.modified)
     }
 }

@@ -1,12 +1,12 @@
 package com.solneto.notepad.ui.viewmodel
 
 import java.util.Comparator
-import unnamed.st1
 
-class SortNotesThenByDescending2<T>(private val thenByDescending: Comparator<st1>) : Comparator<st1> {
-    override fun compare(o1: st1, o2: st1): Int {
+// Breaks ties by descending id
+class SortNotesThenByDescending2<T>(private val thenByDescending: Comparator<Note>) : Comparator<Note> {
+    override fun compare(o1: Note, o2: Note): Int {
         val comparison = thenByDescending.compare(o1, o2)
         if (comparison != 0) return comparison
-        return o2.a.compareTo(o1.a)
+        return o2.id.compareTo(o1.id)
     }
 }

@@ -6,7 +6,7 @@ internal suspend fun togglePinForSelected1(
     shouldPin: Boolean
 ) {
     selectedIds.forEach { noteId ->
-        model.noteUseCases.k(
+        model.noteUseCases.setPinned(
             noteId = noteId,
             isPinned = shouldPin
         )
