@@ -12,8 +12,9 @@ import org.robolectric.Shadows.shadowOf
 
 fun app() = RuntimeEnvironment.getApplication() as NotepadApplication
 
+/** The view model as an activity gets it; the factory is made anew, since getInstance keeps the first test's application. */
 fun viewModel(): NotesViewModel =
-    ViewModelProvider(ViewModelStore(), ViewModelProvider.AndroidViewModelFactory.getInstance(app()))[NotesViewModel::class.java]
+    ViewModelProvider(ViewModelStore(), ViewModelProvider.AndroidViewModelFactory(app()))[NotesViewModel::class.java]
 
 /** Runs the main looper until [condition] holds. */
 fun waitFor(condition: () -> Boolean) {
@@ -27,3 +28,13 @@ fun waitFor(condition: () -> Boolean) {
 
 /** Runs [block] off the main thread, as Room requires. */
 fun <T> io(block: suspend () -> T): T = runBlocking { withContext(Dispatchers.IO) { block() } }
+
+/** Adds a note through the view model; answers its id. */
+fun NotesViewModel.add(title: String, content: String = "", color: Int = 0, tags: List<String> = emptyList(), pinned: Boolean? = null) =
+    io { saveNote(0, title, content, color, tags, pinned) }.noteId
+
+/** Runs the main looper for [millis]. */
+fun idleFor(millis: Long) {
+    val end = System.currentTimeMillis() + millis
+    while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+}
