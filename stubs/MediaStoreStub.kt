@@ -19,6 +19,7 @@ class MediaStoreStub : ContentProvider() {
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val id = (rows.keys.maxOrNull() ?: 0L) + 1
         rows[id] = ContentValues(values)
+        file(id).createNewFile()
         return ContentUris.withAppendedId(uri, id)
     }
 

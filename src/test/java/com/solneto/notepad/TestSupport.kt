@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.solneto.notepad.ui.viewmodel.NotesViewModel
+import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -16,12 +17,12 @@ fun app() = RuntimeEnvironment.getApplication() as NotepadApplication
 fun viewModel(): NotesViewModel =
     ViewModelProvider(ViewModelStore(), ViewModelProvider.AndroidViewModelFactory(app()))[NotesViewModel::class.java]
 
-/** Runs the main looper until [condition] holds. */
+/** Runs the main looper, its clock going on with the real one, until [condition] holds. */
 fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
         Thread.sleep(5)
     }
 }
@@ -36,5 +37,5 @@ fun NotesViewModel.add(title: String, content: String = "", color: Int = 0, tags
 /** Runs the main looper for [millis]. */
 fun idleFor(millis: Long) {
     val end = System.currentTimeMillis() + millis
-    while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+    while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); Thread.sleep(5) }
 }
