@@ -33,8 +33,8 @@ public final class TaskWidgetProvider extends AppWidgetProvider {
         String action = intent.getAction();
         if (action != null) {
             int offset = action.hashCode();
-            if (offset != -568923351) {
-                if (offset == 49862284 && action.equals("com.solneto.notepad.widget.ACTION_TOGGLE_ITEM")) {
+            if (offset != -1048252362) {
+                if (offset == -963408615 && action.equals("com.solneto.notepad.widget.ACTION_TOGGLE_ITEM")) {
                     noteId = intent.getLongExtra("extra_note_id", -1L);
                     itemIndex = intent.getIntExtra("extra_item_index", -1);
                     if (noteId != -1 && itemIndex >= 0) {

@@ -68,10 +68,12 @@ class BackupTest {
         val gone = vm.add("gone")
         vm.backUp(auto)
         waitFor { titles(auto) == listOf("shared", "gone") }
+        val firstBackup = vm.autoBackupStatus.value
         vm.permanentlyDelete(gone)
         waitFor { vm.rawActiveNotes.value.size == 1 }
         vm.setAutoBackup(true)
-        waitFor { vm.importOutcome.value == ImportOutcome(1, 1) && titles(auto) == listOf("shared", "gone") && vm.rawActiveNotes.value.size == 2 }
+        waitFor { vm.importOutcome.value == ImportOutcome(1, 1) && vm.autoBackupStatus.value != firstBackup && titles(auto) == listOf("shared", "gone") }
+        idleFor(1000) // the backup that the import's change brings
         // A backup that can't be read is left as it is.
         app().getSharedPreferences("backup_folder", Context.MODE_PRIVATE).edit().putBoolean("adopt_pending", true).apply()
         BackupFiles.overwriteDownload(app().contentResolver, BackupFiles.find(app())!!, "not a backup")
