@@ -42,15 +42,12 @@ public final class NotepadApplication extends Application {
         super.onCreate();
 
         // 1. Startup task on the application-wide scope.
-        // Reschedules the reminders still ahead.
         BuildersKt.launch(appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AppStartupKt.rescheduleReminders(this, cont));
 
         // 2. Setup work on a separate scope.
-        // Creates the reminders' notification channel.
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AppStartupKt.createReminderChannel(this, cont));
 
         // 3. Seeding work on a separate scope.
-        // Seeds labels_table with the tags that notes carry and it lacks.
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AppStartupKt.seedLabels(this, cont));
     }
 }

@@ -24,9 +24,12 @@ class NoteUseCases(private val dao: NoteDao) {
     suspend fun emptyTrash() = dao.deleteTrashed()
 
     /** The [notes] whose title, content or a tag holds [query] (any case), of [color] and carrying [tag] where those are set. */
-    fun searchNotes(notes: List<Note>, query: String, color: Int?, tag: String?): List<Note> = notes.filter { note ->
-        (query.isBlank() || note.title.contains(query.trim(), true) || note.content.contains(query.trim(), true) || note.tags.any { it.contains(query.trim(), true) }) &&
-            (color == null || note.color == color) && (tag == null || tag in note.tags)
+    fun searchNotes(notes: List<Note>, query: String, color: Int?, tag: String?): List<Note> {
+        val text = query.trim()
+        return notes.filter { note ->
+            (note.title.contains(text, true) || note.content.contains(text, true) || note.tags.any { it.contains(text, true) }) &&
+                (color == null || note.color == color) && (tag == null || tag in note.tags)
+        }
     }
 
     class SaveNote(private val dao: NoteDao) {
