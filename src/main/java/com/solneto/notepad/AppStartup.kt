@@ -1,5 +1,6 @@
 package com.solneto.notepad
 
+import androidx.room.withTransaction
 import com.solneto.notepad.ui.viewmodel.ReminderScheduler
 
 /** Schedules again the reminders of the notes outside the trash that are still ahead. */
@@ -12,9 +13,10 @@ suspend fun rescheduleReminders(app: NotepadApplication) {
 
 suspend fun createReminderChannel(app: NotepadApplication) = ReminderScheduler.createChannel(app)
 
-/** Adds to `labels_table` the tags that notes carry and it lacks. */
-suspend fun seedLabels(app: NotepadApplication) {
-    val labelDao = app.databaseLazy.value.labelDao()
-    val labels = labelDao.getNames()
-    app.databaseLazy.value.noteDao().getNotes().flatMap { it.tags }.filter { it.isNotBlank() && it !in labels }.distinct().forEach { labelDao.insert(it) }
+/** Adds to `labels_table` the tags that notes carry and it lacks, in one transaction so that no write falls between. */
+suspend fun seedLabels(app: NotepadApplication) = app.databaseLazy.value.run {
+    withTransaction {
+        val labels = labelDao().getNames()
+        noteDao().getNotes().flatMap { it.tags }.filter { it.isNotBlank() && it !in labels }.distinct().forEach { labelDao().insert(it) }
+    }
 }

@@ -18,8 +18,8 @@ class StartTest {
         assertTrue(RuntimeEnvironment.getApplication() is NotepadApplication)
         val database = app().databaseLazy.value as AppDatabase_Impl
         io {
-            database.noteDao().insert(Note(title = "a", tags = listOf("work", "home")))
             database.labelDao().insert("home")
+            database.noteDao().insert(Note(title = "a", tags = listOf("work", "home")))
         }
         app().onCreate()
         waitFor { io { database.labelDao().getNames() } == listOf("home", "work") }

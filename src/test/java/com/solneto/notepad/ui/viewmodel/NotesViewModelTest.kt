@@ -135,15 +135,16 @@ class NotesViewModelTest {
         vm.addLabel("  #Ideas ")
         vm.addLabel("x".repeat(40))
         vm.addLabel("   ")
-        vm.addLabel("work")
-        waitFor { vm.roomLabels.value == listOf("Ideas", "x".repeat(30)) && vm.allTags.value.size == 4 }
+        // The start-up's seeding may add the note's tags to labels_table meanwhile.
+        waitFor { vm.roomLabels.value - setOf("home", "work") == listOf("Ideas", "x".repeat(30)) && vm.allTags.value.size == 4 }
+        vm.addLabel("#Ideas")
         vm.renameLabel("work", "job")
         vm.renameLabel("Ideas", "Plans")
         waitFor { note(a).tags == listOf("job", "home") && "Plans" in vm.roomLabels.value }
         vm.onTagFilterChange("home")
         vm.deleteLabel("home")
         waitFor { note(a).tags == listOf("job") && vm.uiState.value.selectedTagFilter == null }
-        waitFor { vm.allTags.value == listOf("Plans", "job", "x".repeat(30)) }
+        waitFor { vm.allTags.value == listOf("Plans", "job", "x".repeat(30)) && vm.roomLabels.value.count { it == "Plans" } == 1 }
         vm.setEditLabelsDialogVisible(true)
         assertTrue(vm.uiState.value.editLabelsDialogVisible)
     }
