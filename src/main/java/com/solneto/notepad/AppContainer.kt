@@ -10,6 +10,6 @@ import java.io.File
 class AppContainer(app: NotepadApplication) {
     private val database = app.databaseLazy.value
     val noteUseCases = NoteUseCases(database.noteDao())
-    val labelUseCases = LabelUseCases(database.labelDao(), database.noteDao())
+    val labelUseCases = LabelUseCases(database.labelDao(), database.noteDao(), database)
     val settingsUseCases = SettingsUseCases(PreferenceDataStoreFactory.create { File(app.filesDir, "datastore/settings.preferences_pb") })
 }

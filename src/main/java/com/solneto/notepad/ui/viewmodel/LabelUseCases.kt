@@ -1,19 +1,21 @@
 package com.solneto.notepad.ui.viewmodel
 
+import androidx.room.RoomDatabase
+import androidx.room.withTransaction
 import com.solneto.notepad.data.local.dao.LabelDao
 import com.solneto.notepad.data.local.dao.NoteDao
 
-/** Labels; renaming or deleting one changes the notes that carry it too. */
-class LabelUseCases(private val labelDao: LabelDao, private val noteDao: NoteDao) {
+/** Labels; renaming or deleting one changes the notes that carry it too, in one transaction. */
+class LabelUseCases(private val labelDao: LabelDao, private val noteDao: NoteDao, private val database: RoomDatabase) {
     fun getLabels() = labelDao.getLabels()
     suspend fun addLabel(name: String) = labelDao.insert(name)
 
-    suspend fun renameLabel(oldName: String, newName: String) {
+    suspend fun renameLabel(oldName: String, newName: String) = database.withTransaction {
         labelDao.rename(oldName, newName)
         retag(oldName, newName)
     }
 
-    suspend fun deleteLabel(name: String) {
+    suspend fun deleteLabel(name: String) = database.withTransaction {
         labelDao.delete(name)
         retag(name, null)
     }

@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.solneto.notepad.NotepadApplication
+import com.solneto.notepad.rescheduleReminders
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -164,6 +165,8 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         val reminder = result.reminderTime
         if (reminder != null && reminder > System.currentTimeMillis()) {
             ReminderScheduler.schedule(getApplication(), result.noteId, reminder)
+        } else {
+            ReminderScheduler.cancel(getApplication(), result.noteId)
         }
         return result
     }
@@ -184,7 +187,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     fun moveToArchive(noteId: Long) { viewModelScope.launch { noteUseCases.archiveNotes.archive(noteId) } }
     fun restoreFromArchive(noteId: Long) { viewModelScope.launch { noteUseCases.archiveNotes.unarchive(noteId) } }
     fun moveToTrash(noteId: Long) { viewModelScope.launch { noteUseCases.moveToTrash(noteId); ReminderScheduler.cancel(getApplication(), noteId) } }
-    fun restoreFromTrash(noteId: Long) { viewModelScope.launch { noteUseCases.restoreFromTrash(noteId) } }
+    fun restoreFromTrash(noteId: Long) { viewModelScope.launch { noteUseCases.restoreFromTrash(noteId); rescheduleReminders(getApplication()) } }
     fun permanentlyDelete(noteId: Long) { viewModelScope.launch { noteUseCases.deletePermanently(noteId); ReminderScheduler.cancel(getApplication(), noteId) } }
     fun emptyTrash() { viewModelScope.launch { noteUseCases.emptyTrash(); clearSelection() } }
 
@@ -220,7 +223,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** Restores [lastTrashedIds] from the trash back to active notes (one-step undo). */
-    fun undoMoveToTrash() { val ids = lastTrashedIds; if (ids.isEmpty()) return; lastTrashedIds = emptyList(); viewModelScope.launch { noteUseCases.restoreFromTrash(ids) } }
+    fun undoMoveToTrash() { val ids = lastTrashedIds; if (ids.isEmpty()) return; lastTrashedIds = emptyList(); viewModelScope.launch { noteUseCases.restoreFromTrash(ids); rescheduleReminders(getApplication()) } }
 
     fun restoreSelectedTrashNotes(ids: List<Long>) {
         val selectedIds = ids.distinct()
@@ -230,6 +233,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         }
         viewModelScope.launch {
             noteUseCases.restoreFromTrash(selectedIds)
+            rescheduleReminders(getApplication())
             clearSelection()
         }
     }
@@ -263,7 +267,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         if (notes.isEmpty()) { _importOutcome.value = ImportOutcome(0, 0); return }
         val app = getApplication<Application>()
         val now = System.currentTimeMillis()
-        val existingKeys = (rawActiveNotes.value + archiveNotes.value + trashNotes.value).map(::noteKey).toMutableSet()
+        val existingKeys = (noteUseCases.getActiveNotes().first() + noteUseCases.getArchiveNotes().first() + noteUseCases.getTrashNotes().first()).map(::noteKey).toMutableSet()
         var added = 0
         var skipped = 0
         notes.forEach { note ->

@@ -5,6 +5,7 @@ import android.provider.MediaStore
 import com.solneto.notepad.add
 import com.solneto.notepad.app
 import com.solneto.notepad.idleFor
+import com.solneto.notepad.io
 import com.solneto.notepad.viewModel
 import com.solneto.notepad.waitFor
 import kotlinx.coroutines.runBlocking
@@ -81,6 +82,17 @@ class BackupTest {
         waitFor { vm.autoBackupStatus.value?.error != null }
         assertTrue(vm.autoBackupStatus.value!!.error!!.startsWith("The backup already in the folder could not be read"))
         assertEquals("not a backup", BackupFiles.readText(app(), auto))
+    }
+
+    @Test
+    fun adoptsBeforeTheListsHaveLoadedWithoutDuplicating() {
+        vm.add("kept")
+        vm.backUp(auto)
+        waitFor { titles(auto) == listOf("kept") }
+        app().getSharedPreferences("backup_folder", Context.MODE_PRIVATE).edit().putBoolean("adopt_pending", true).apply()
+        val fresh = viewModel() // as at a new start, its lists not yet loaded from the database
+        io { fresh.writeAutoBackup() }
+        assertEquals(ImportOutcome(0, 1), fresh.importOutcome.value)
     }
 
     @Test

@@ -23,12 +23,22 @@ class ReminderTest {
         val vm = viewModel()
         val id = io { vm.saveNote(0, "Call", "", 0, emptyList(), reminderTime = ahead) }.noteId
         assertEquals(listOf(ahead), alarms.scheduledAlarms.map { it.triggerAtTime })
+        io { vm.saveNote(id, "Call", "", 0, emptyList(), reminderTime = ahead - 7_200_000) }
+        assertEquals(emptyList<Long>(), alarms.scheduledAlarms.map { it.triggerAtTime })
+        vm.setNoteReminder(id, ahead)
+        waitFor { alarms.scheduledAlarms.size == 1 }
+        vm.moveSelectedToTrash(listOf(id))
+        waitFor { alarms.scheduledAlarms.isEmpty() }
+        vm.undoMoveToTrash()
+        waitFor { alarms.scheduledAlarms.size == 1 }
         vm.setNoteReminder(id, null)
         waitFor { alarms.scheduledAlarms.isEmpty() }
         vm.setNoteReminder(id, ahead)
         waitFor { alarms.scheduledAlarms.size == 1 }
         vm.moveToTrash(id)
         waitFor { alarms.scheduledAlarms.isEmpty() }
+        vm.restoreFromTrash(id)
+        waitFor { alarms.scheduledAlarms.size == 1 }
     }
 
     @Test
