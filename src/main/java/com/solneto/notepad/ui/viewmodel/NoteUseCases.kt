@@ -12,6 +12,7 @@ class NoteUseCases(private val dao: NoteDao) {
     fun getActiveNotes() = dao.getActiveNotes()
     fun getArchiveNotes() = dao.getArchiveNotes()
     fun getTrashNotes() = dao.getTrashNotes()
+    suspend fun getNotes() = dao.getNotes()
     suspend fun getNote(noteId: Long) = dao.getNote(noteId)
     suspend fun setPinned(noteId: Long, isPinned: Boolean) = dao.setPinned(noteId, isPinned)
     suspend fun setReminder(noteId: Long, reminderTime: Long?) = dao.setReminder(noteId, reminderTime)

@@ -267,7 +267,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         if (notes.isEmpty()) { _importOutcome.value = ImportOutcome(0, 0); return }
         val app = getApplication<Application>()
         val now = System.currentTimeMillis()
-        val existingKeys = (noteUseCases.getActiveNotes().first() + noteUseCases.getArchiveNotes().first() + noteUseCases.getTrashNotes().first()).map(::noteKey).toMutableSet()
+        val existingKeys = noteUseCases.getNotes().map(::noteKey).toMutableSet()
         var added = 0
         var skipped = 0
         notes.forEach { note ->
