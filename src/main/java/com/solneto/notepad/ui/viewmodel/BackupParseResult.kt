@@ -8,7 +8,7 @@ sealed interface BackupParseResult {
     data class Failure(val message: String) : BackupParseResult
 }
 
-/** Reads the notes of a backup as `writeBackupLocked` writes it. */
+/** Reads the notes of a backup as `writeBackupFile` writes it. */
 fun parseBackup(text: String): BackupParseResult = try {
     val notes = JSONObject(text).getJSONArray("notes")
     BackupParseResult.Success(List(notes.length()) { i ->

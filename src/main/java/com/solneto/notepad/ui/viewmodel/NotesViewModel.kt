@@ -61,12 +61,12 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val allTags: StateFlow<List<String>> = combine(rawActiveNotes, roomLabels) { notes, labels ->
-        allTags1(notes, labels)
+        tagsToOffer(notes, labels)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     // Notes written to a backup: the active and the archived ones.
     val backupNotes = combine(rawActiveNotes, archiveNotes) { active, archived ->
-        backupNotes1(active, archived)
+        notesToBackUp(active, archived)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val _autoBackupStatus = MutableStateFlow<AutoBackupStatus?>(null)
@@ -123,7 +123,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
      */
     private fun persistSetting(name: String, onSaved: () -> Unit = {}, onFailure: suspend () -> Unit = {}, save: suspend () -> Unit) {
         viewModelScope.launch {
-            persistSetting3(save, onSaved, name, onFailure)
+            saveSetting(save, onSaved, name, onFailure)
         }
     }
 
@@ -176,7 +176,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     fun renameLabel(oldName: String, newName: String) { val clean = newName.trim().replace("#", "").take(30); if (clean.isBlank() || clean.equals(oldName, ignoreCase = true) || allTags.value.any { it == clean }) return; viewModelScope.launch { labelUseCases.renameLabel(oldName, clean) } }
 
     fun togglePin(noteId: Long, currentPinned: Boolean) { viewModelScope.launch { noteUseCases.setPinned(noteId, !currentPinned) } }
-    fun togglePinForSelected() { val ids = _uiState.value.selectedNoteIds.toList(); if (ids.isEmpty()) return; val selectedNotes = rawActiveNotes.value.filter { it.id in ids }; val shouldPin = selectedNotes.any { !it.pinned }; viewModelScope.launch { togglePinForSelected1(ids, this@NotesViewModel, shouldPin) } }
+    fun togglePinForSelected() { val ids = _uiState.value.selectedNoteIds.toList(); if (ids.isEmpty()) return; val selectedNotes = rawActiveNotes.value.filter { it.id in ids }; val shouldPin = selectedNotes.any { !it.pinned }; viewModelScope.launch { setPinnedForSelected(ids, this@NotesViewModel, shouldPin) } }
     fun setNoteReminder(noteId: Long, reminderTime: Long?) {
         viewModelScope.launch {
             noteUseCases.setReminder(noteId, reminderTime)
@@ -331,7 +331,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         runCatching {
-            withContext(Dispatchers.IO) { writeBackupLocked(app, notesToWrite, fileName) }
+            withContext(Dispatchers.IO) { writeBackupFile(app, notesToWrite, fileName) }
         }.onSuccess {
             _autoBackupStatus.value = AutoBackupStatus(backupLocationLabel(fileName), System.currentTimeMillis())
         }.onFailure { throwable ->
@@ -348,10 +348,10 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
                 // The first auto backup looks for a backup already in the folder before writing.
                 val prefs = getApplication<Application>().getSharedPreferences("backup_folder", Context.MODE_PRIVATE)
                 if (!prefs.contains("adopt_pending")) prefs.edit().putBoolean("adopt_pending", true).apply()
-                updateAutoBackupFirst()
+                cleanUpBackupFiles()
             }
             writeAutoBackup()
-            backupNotes.drop(1).collectLatest { updateAutoBackupSecond(it) }
+            backupNotes.drop(1).collectLatest { writeAutoBackupAfterDelay(it) }
         }
     }
     fun addCustomTag(tag: String) = addLabel(tag)
@@ -362,8 +362,8 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
      * Returns true when a backup is there but could not be used, so it must not be overwritten.
      */
     private suspend fun adoptExistingBackup(app: Application): Boolean {
-        val present = withContext(Dispatchers.IO) { adoptExistingBackupPresent1(app) }
-        val text = withContext(Dispatchers.IO) { adoptExistingBackupText1(app) } ?: return present
+        val present = withContext(Dispatchers.IO) { backupFileExists(app) }
+        val text = withContext(Dispatchers.IO) { readBackupText(app) } ?: return present
         when (val parsed = parseBackup(text)) {
             is BackupParseResult.Success -> {
                 importNotesNow(parsed.notes)

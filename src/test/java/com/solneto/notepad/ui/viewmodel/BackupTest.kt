@@ -98,7 +98,7 @@ class BackupTest {
     @Test
     fun parsesWhatTheWriterWrites() {
         val note = Note(title = "t", content = "c", date = "d", color = 3, pinned = true, archived = true, tags = listOf("x", "y"), created = 5, modified = 6)
-        runBlocking { writeBackupLocked(app(), listOf(note, note.copy(title = "u", reminderTime = 9L, tags = emptyList())), "p.json") }
+        runBlocking { writeBackupFile(app(), listOf(note, note.copy(title = "u", reminderTime = 9L, tags = emptyList())), "p.json") }
         assertEquals(BackupParseResult.Success(listOf(note, note.copy(title = "u", reminderTime = 9L, tags = emptyList()))), parseBackup(BackupFiles.readText(app(), "p.json")!!))
         assertTrue((parseBackup("{\"app\": \"Elite Memo Pro\"}") as BackupParseResult.Failure).message.isNotBlank())
     }

@@ -2,7 +2,7 @@ package com.solneto.notepad.ui.viewmodel
 
 import kotlinx.coroutines.delay
 
-internal suspend fun NotesViewModel.updateAutoBackupSecond(notes: List<Note>) {
+internal suspend fun NotesViewModel.writeAutoBackupAfterDelay(notes: List<Note>) {
     delay(600L)
     writeAutoBackup()
 }

@@ -3,7 +3,7 @@ package com.solneto.notepad.ui.viewmodel
 import android.util.Log
 import java.io.IOException
 
-internal suspend fun persistSetting3(
+internal suspend fun saveSetting(
     block: suspend () -> Unit,
     onSuccess: () -> Unit,
     label: String,

@@ -2,6 +2,6 @@ package com.solneto.notepad.ui.viewmodel
 
 import android.app.Application
 
-internal suspend fun NotesViewModel.updateAutoBackupFirst() {
+internal suspend fun NotesViewModel.cleanUpBackupFiles() {
     BackupFiles.cleanUp(getApplication<Application>())
 }

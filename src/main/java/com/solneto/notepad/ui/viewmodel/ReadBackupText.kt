@@ -2,6 +2,6 @@ package com.solneto.notepad.ui.viewmodel
 
 import android.app.Application
 
-internal suspend fun adoptExistingBackupText1(context: Application): String? {
+internal suspend fun readBackupText(context: Application): String? {
     return BackupFiles.readText(context, "elite-memo-backup.json")
 }

@@ -4,7 +4,7 @@ package com.solneto.notepad.ui.viewmodel
  * The tags to offer: the labels and the tags that [notes] carry,
  * sorted, without blanks or repeats.
  */
-internal fun allTags1(notes: List<Note>, tags: List<String>): List<String> {
+internal fun tagsToOffer(notes: List<Note>, tags: List<String>): List<String> {
     val noteTags = ArrayList<String>()
     val size = notes.size
     var i = 0

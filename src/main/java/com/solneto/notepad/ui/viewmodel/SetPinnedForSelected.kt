@@ -1,6 +1,6 @@
 package com.solneto.notepad.ui.viewmodel
 
-internal suspend fun togglePinForSelected1(
+internal suspend fun setPinnedForSelected(
     selectedIds: List<Long>,
     model: NotesViewModel,
     shouldPin: Boolean

@@ -20,7 +20,7 @@ import org.json.JSONObject
  * Writes a caller-captured backup snapshot to the file [name]. Callers must already hold the
  * backup-write lock.
  */
-internal suspend fun writeBackupLocked(
+internal suspend fun writeBackupFile(
     context: Application,
     notes: List<Note>,
     name: String,
