@@ -90,11 +90,11 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
      * Sorts [list] according to [option].
      */
     private fun sortNotes(list: List<com.solneto.notepad.ui.viewmodel.Note>, option: NoteSortOption): List<com.solneto.notepad.ui.viewmodel.Note> = when (option) {
-        NoteSortOption.LAST_MODIFIED -> list.sortedWith(SortNotesThenByDescending2<Note>(SortNotesThenByDescending1<Note>(SortNotesCompareByDescending1<Note>())))
-        NoteSortOption.DATE_CREATED  -> list.sortedWith(SortNotesThenBy2<Note>(SortNotesThenBy1<Note>(SortNotesCompareByDescending2<Note>())))
-        NoteSortOption.TITLE_ASC     -> list.sortedWith(SortNotesThenBy3<Note>(SortNotesCompareByDescending3<Note>()))
-        NoteSortOption.TITLE_DESC    -> list.sortedWith(SortNotesThenByDescending3<Note>(SortNotesCompareByDescending4<Note>()))
-        NoteSortOption.COLOR         -> list.sortedWith(SortNotesThenBy4<Note>(SortNotesCompareByDescending5<Note>()))
+        NoteSortOption.LAST_MODIFIED -> list.sortedWith(SortNotesThenByDescendingId(SortNotesThenByDescendingModified(SortNotesCompareByDescending1())))
+        NoteSortOption.DATE_CREATED  -> list.sortedWith(SortNotesThenById(SortNotesThenByCreated(SortNotesCompareByDescending2())))
+        NoteSortOption.TITLE_ASC     -> list.sortedWith(SortNotesThenByTitle(SortNotesCompareByDescending3()))
+        NoteSortOption.TITLE_DESC    -> list.sortedWith(SortNotesThenByDescendingTitle(SortNotesCompareByDescending4()))
+        NoteSortOption.COLOR         -> list.sortedWith(SortNotesThenByColor(SortNotesCompareByDescending5()))
     }
 
     private fun observeSettings() {

@@ -2,8 +2,8 @@ package com.solneto.notepad.ui.viewmodel
 
 import java.util.Comparator
 
-// Notes whose e flag is set come first
-class SortNotesCompareByDescending5<T> : Comparator<Note> {
+// Notes whose pinned flag is set come first
+class SortNotesCompareByDescending5 : Comparator<Note> {
     override fun compare(o1: Note, o2: Note): Int {
         return o2.pinned.compareTo(o1.pinned)
     }

@@ -2,8 +2,8 @@ package com.solneto.notepad.ui.viewmodel
 
 import java.util.Comparator
 
-// Breaks ties by descending l
-class SortNotesThenByDescending1<T>(private val thenByDescending: Comparator<Note>) : Comparator<Note> {
+// Breaks ties by descending modification time
+class SortNotesThenByDescendingModified(private val thenByDescending: Comparator<Note>) : Comparator<Note> {
     override fun compare(o1: Note, o2: Note): Int {
         val comparison = thenByDescending.compare(o1, o2)
         if (comparison != 0) return comparison

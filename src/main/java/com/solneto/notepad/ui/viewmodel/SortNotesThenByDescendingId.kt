@@ -3,7 +3,7 @@ package com.solneto.notepad.ui.viewmodel
 import java.util.Comparator
 
 // Breaks ties by descending id
-class SortNotesThenByDescending2<T>(private val thenByDescending: Comparator<Note>) : Comparator<Note> {
+class SortNotesThenByDescendingId(private val thenByDescending: Comparator<Note>) : Comparator<Note> {
     override fun compare(o1: Note, o2: Note): Int {
         val comparison = thenByDescending.compare(o1, o2)
         if (comparison != 0) return comparison
