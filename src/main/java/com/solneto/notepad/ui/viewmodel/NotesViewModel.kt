@@ -25,9 +25,9 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class NotesViewModel(application: Application) : AndroidViewModel(application) {
-    internal val noteUseCases: com.solneto.notepad.ui.viewmodel.NoteUseCases = (application as NotepadApplication).container.noteUseCases
-    private val labelUseCases: com.solneto.notepad.ui.viewmodel.LabelUseCases = (application as NotepadApplication).container.labelUseCases
-    private val settingsUseCases: com.solneto.notepad.ui.viewmodel.SettingsUseCases = (application as NotepadApplication).container.settingsUseCases
+    internal val noteUseCases: NoteUseCases = (application as NotepadApplication).container.noteUseCases
+    private val labelUseCases: LabelUseCases = (application as NotepadApplication).container.labelUseCases
+    private val settingsUseCases: SettingsUseCases = (application as NotepadApplication).container.settingsUseCases
 
     internal val _uiState = MutableStateFlow(NotesUiState())
     val uiState: StateFlow<NotesUiState> = _uiState.asStateFlow()
@@ -52,11 +52,11 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     val importOutcome: StateFlow<ImportOutcome?> = _importOutcome.asStateFlow()
 
     val roomLabels: StateFlow<List<String>> = labelsFlow()
-    val rawActiveNotes: StateFlow<List<com.solneto.notepad.ui.viewmodel.Note>> = activeNotesFlow()
-    val archiveNotes: StateFlow<List<com.solneto.notepad.ui.viewmodel.Note>> = archiveNotesFlow()
-    val trashNotes: StateFlow<List<com.solneto.notepad.ui.viewmodel.Note>> = trashNotesFlow()
+    val rawActiveNotes: StateFlow<List<Note>> = activeNotesFlow()
+    val archiveNotes: StateFlow<List<Note>> = archiveNotesFlow()
+    val trashNotes: StateFlow<List<Note>> = trashNotesFlow()
 
-    val filteredNotes: StateFlow<List<com.solneto.notepad.ui.viewmodel.Note>> = combine(rawActiveNotes, _searchQuery, _selectedColorFilter, _selectedTagFilter, _sortOption) { notes, query, color, tag, sort ->
+    val filteredNotes: StateFlow<List<Note>> = combine(rawActiveNotes, _searchQuery, _selectedColorFilter, _selectedTagFilter, _sortOption) { notes, query, color, tag, sort ->
         sortNotes(noteUseCases.searchNotes(notes, query, color, tag), sort)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
@@ -73,11 +73,11 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     val autoBackupStatus: StateFlow<AutoBackupStatus?> = _autoBackupStatus.asStateFlow()
 
     private var autoBackupJob: Job? = null
-    private var drawingToolPrefs: com.solneto.notepad.ui.viewmodel.DrawingToolPrefs? = null
+    private var drawingToolPrefs: DrawingToolPrefs? = null
 
     /** Drawing tool settings last used, kept for the lifetime of this view model. */
-    fun currentDrawingToolPrefs(): com.solneto.notepad.ui.viewmodel.DrawingToolPrefs? = drawingToolPrefs
-    fun saveDrawingToolPrefs(prefs: com.solneto.notepad.ui.viewmodel.DrawingToolPrefs) { drawingToolPrefs = prefs }
+    fun currentDrawingToolPrefs(): DrawingToolPrefs? = drawingToolPrefs
+    fun saveDrawingToolPrefs(prefs: DrawingToolPrefs) { drawingToolPrefs = prefs }
 
     private val backupWriteMutex = Mutex()
 
@@ -89,7 +89,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Sorts [list] according to [option].
      */
-    private fun sortNotes(list: List<com.solneto.notepad.ui.viewmodel.Note>, option: NoteSortOption): List<com.solneto.notepad.ui.viewmodel.Note> = when (option) {
+    private fun sortNotes(list: List<Note>, option: NoteSortOption): List<Note> = when (option) {
         NoteSortOption.LAST_MODIFIED -> list.sortedWith(SortNotesThenByDescendingId(SortNotesThenByDescendingModified(SortNotesCompareByDescending1())))
         NoteSortOption.DATE_CREATED  -> list.sortedWith(SortNotesThenById(SortNotesThenByCreated(SortNotesCompareByDescending2())))
         NoteSortOption.TITLE_ASC     -> list.sortedWith(SortNotesThenByTitle(SortNotesCompareByDescending3()))
@@ -131,7 +131,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     fun onColorFilterChange(color: Int?) { _selectedColorFilter.value = color; _uiState.value = _uiState.value.copy(selectedColor = color) }
     fun navigateTo(screen: Screen) { _uiState.value = _uiState.value.copy(screen = screen, isSelectionMode = false, selectedNoteIds = emptySet()) }
     fun toggleSelection(noteId: Long) { val set = _uiState.value.selectedNoteIds.toMutableSet(); if (!set.add(noteId)) set.remove(noteId); _uiState.value = _uiState.value.copy(selectedNoteIds = set, isSelectionMode = set.isNotEmpty()) }
-    fun selectAll(notes: List<com.solneto.notepad.ui.viewmodel.Note> = filteredNotes.value) { val ids = notes.map { it.id }.toSet(); _uiState.value = _uiState.value.copy(selectedNoteIds = ids, isSelectionMode = ids.isNotEmpty()) }
+    fun selectAll(notes: List<Note> = filteredNotes.value) { val ids = notes.map { it.id }.toSet(); _uiState.value = _uiState.value.copy(selectedNoteIds = ids, isSelectionMode = ids.isNotEmpty()) }
     fun clearSelection() { _uiState.value = _uiState.value.copy(selectedNoteIds = emptySet(), isSelectionMode = false) }
     fun onTagFilterChange(tag: String?) { _selectedTagFilter.value = tag; _uiState.value = _uiState.value.copy(selectedTagFilter = tag) }
 
@@ -263,7 +263,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     fun importNotes(notes: List<Note>) { viewModelScope.launch { importNotesNow(notes) } }
     fun clearImportOutcome() { _importOutcome.value = null }
 
-    private suspend fun importNotesNow(notes: List<com.solneto.notepad.ui.viewmodel.Note>) {
+    private suspend fun importNotesNow(notes: List<Note>) {
         if (notes.isEmpty()) { _importOutcome.value = ImportOutcome(0, 0); return }
         val app = getApplication<Application>()
         val now = System.currentTimeMillis()
@@ -292,7 +292,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
      * Computes a duplicate-detection key for [note].
      * Ignores the id, the timestamps, surrounding whitespace, and the case and order of tags.
      */
-    private fun noteKey(note: com.solneto.notepad.ui.viewmodel.Note): String = listOf(
+    private fun noteKey(note: Note): String = listOf(
         note.title.trim(),
         note.content.trim(),
         note.category.trim(),
@@ -374,7 +374,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         return true
     }
 
-    private suspend fun currentBackupNotes(): List<com.solneto.notepad.ui.viewmodel.Note> =
+    private suspend fun currentBackupNotes(): List<Note> =
         noteUseCases.getActiveNotes().first() + noteUseCases.getArchiveNotes().first()
 
     private companion object {

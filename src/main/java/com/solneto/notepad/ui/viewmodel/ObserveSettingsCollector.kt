@@ -2,19 +2,17 @@ package com.solneto.notepad.ui.viewmodel
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.MutableStateFlow
 
 // Collector that applies stored settings to the UI state
-internal class ObserveSettingsCollector<T>(
+internal class ObserveSettingsCollector(
     private val viewModel: NotesViewModel,
     private val isFirstEmission: Ref.BooleanRef
 ) : FlowCollector<Settings> {
 
     override suspend fun emit(settings: Settings) {
-        val stateFlow = viewModel._uiState as MutableStateFlow<NotesUiState>
+        val stateFlow = viewModel._uiState
         do {
-            val current = stateFlow.value
-            val uiState = current as NotesUiState
+            val uiState = stateFlow.value
             // Only the first emission sets the initial lock state
             val newIsLocked = if (isFirstEmission.element) settings.lockEnabled else uiState.isLocked
             val updated = uiState.copy(
@@ -25,7 +23,7 @@ internal class ObserveSettingsCollector<T>(
                 autoBackupEnabled = settings.autoBackup,
                 isGridLayout = settings.gridLayout
             )
-        } while (!stateFlow.compareAndSet(current, updated))
+        } while (!stateFlow.compareAndSet(uiState, updated))
         viewModel.updateAutoBackup(settings.autoBackup)
         isFirstEmission.element = false
     }
