@@ -35,18 +35,18 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     public AppDatabase_Impl() {
         super();
-        Function0<NoteDao> noteDaoInitializer = () -> c(this);
+        Function0<NoteDao> noteDaoInitializer = () -> createNoteDao(this);
         this._noteDao = LazyKt.lazy(noteDaoInitializer);
 
-        Function0<LabelDao> labelDaoInitializer = () -> b(this);
+        Function0<LabelDao> labelDaoInitializer = () -> createLabelDao(this);
         this._labelDao = LazyKt.lazy(labelDaoInitializer);
     }
 
-    public static NoteDao_Impl c(AppDatabase_Impl database) {
+    public static NoteDao_Impl createNoteDao(AppDatabase_Impl database) {
         return new NoteDao_Impl(database);
     }
 
-    public static LabelDao_Impl b(AppDatabase_Impl database) {
+    public static LabelDao_Impl createLabelDao(AppDatabase_Impl database) {
         return new LabelDao_Impl(database);
     }
 
