@@ -1,5 +1,8 @@
 package com.solneto.notepad.widget;
 
+import static android.app.PendingIntent.FLAG_MUTABLE;
+import static android.app.PendingIntent.FLAG_UPDATE_CURRENT;
+
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
@@ -8,7 +11,6 @@ import android.os.Build;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -17,10 +19,10 @@ public final class TaskWidgetProvider extends AppWidgetProvider {
     public static final int PENDING_INTENT_FLAGS;
 
     static {
-        if (Build.VERSION.SDK_INT >= 31) {
-            PENDING_INTENT_FLAGS = 167772160;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            PENDING_INTENT_FLAGS = FLAG_UPDATE_CURRENT | FLAG_MUTABLE;
         } else {
-            PENDING_INTENT_FLAGS = 134217728;
+            PENDING_INTENT_FLAGS = FLAG_UPDATE_CURRENT;
         }
     }
 
@@ -32,14 +34,13 @@ public final class TaskWidgetProvider extends AppWidgetProvider {
         intent.getClass();
         String action = intent.getAction();
         if (action != null) {
-            int offset = action.hashCode();
-            if (offset != -1048252362) {
-                if (offset == -963408615 && action.equals("com.solneto.notepad.widget.ACTION_TOGGLE_ITEM")) {
+            int actionHash = action.hashCode();
+            if (actionHash != -1048252362) {
+                if (actionHash == -963408615 && action.equals("com.solneto.notepad.widget.ACTION_TOGGLE_ITEM")) {
                     noteId = intent.getLongExtra("extra_note_id", -1L);
                     itemIndex = intent.getIntExtra("extra_item_index", -1);
                     if (noteId != -1 && itemIndex >= 0) {
                         Context applicationContext = context.getApplicationContext();
-                        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> TaskWidgets.toggleItem(applicationContext, noteId, itemIndex, cont));
                     }
                     return;
