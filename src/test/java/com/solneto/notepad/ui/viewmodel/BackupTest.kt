@@ -53,7 +53,8 @@ class BackupTest {
     fun backsUpAutomaticallyWhileEnabled() {
         vm.add("first")
         vm.setAutoBackup(true)
-        waitFor { titles(auto) == listOf("first") }
+        // The first backup has ended once its status shows; from then on each change is followed.
+        waitFor { titles(auto) == listOf("first") && vm.autoBackupStatus.value != null }
         vm.add("second")
         waitFor { titles(auto) == listOf("first", "second") }
         vm.setAutoBackup(false)
